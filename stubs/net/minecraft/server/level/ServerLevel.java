@@ -10,17 +10,18 @@ import net.minecraft.world.level.Level;
 public final class ServerLevel extends Level {
 
     private final MinecraftServer server;
-    private final Random random = new Random();
+    private final RandomSource random = new RandomSource() {
+        private final Random r = new Random();
+        public long m_188505_() { return r.nextLong(); }
+        public float m_188501_() { return r.nextFloat(); }
+    };
 
     public ServerLevel(MinecraftServer server) {
         this.server = server;
     }
 
     public RandomSource m_213780_() {
-        return new RandomSource() {
-            public long m_188505_() { return random.nextLong(); }
-            public float m_188501_() { return random.nextFloat(); }
-        };
+        return random;
     }
 
     public MinecraftServer m_7654_() {
