@@ -3,7 +3,6 @@ package com.cyrinor;
 import static com.cyrinor.CyriNor.LOGGER;
 
 import java.lang.reflect.Method;
-import java.util.function.Consumer;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -84,10 +83,9 @@ final class GunHitBridge {
                 attackerMethod = null;
             }
             Hook hook = new Hook(cls.getSimpleName(), victimMethod, attackerMethod, headMethod);
-            Consumer<Event> listener = hook::handle;
             // LOWEST priority with receiveCanceled true: the hook runs after every other listener
             // and still fires for cancelled events.
-            MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, cls, listener);
+            MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, cls, hook::handle);
             LOGGER.info("[CyriNor] hooked {} (victim={}, attacker={}, headshot={})",
                     cls.getSimpleName(), victimMethod.getName(),
                     attackerMethod == null ? "none" : attackerMethod.getName(),
