@@ -122,10 +122,9 @@ public final class HitSounds {
             }
             tick++;
             if (tick % 200 == 0) {
-                long now = tick;
                 // Example: at tick 400, entries older than tick 300 are dropped. That is far
                 // beyond the 3-tick cooldown, so dedup is unaffected.
-                lastHeadshot.values().removeIf(t2 -> now - t2 > 100);
+                lastHeadshot.values().removeIf(last -> tick - last > 100);
             }
         } catch (Throwable t) {
             // Clearing on failure stops one bad entry from throwing on every following tick; tick
@@ -167,7 +166,7 @@ public final class HitSounds {
             // The victim check comes first, so a self-inflicted hit is sent once, not twice.
             if (p == victim) {
                 send(p, p.m_146892_(), volume, pitch, seed, events);
-            } else if ((feedback && p == attacker)) {
+            } else if (feedback && p == attacker) {
                 // The shooter hears the confirmation at its own position,
                 // regardless of the distance to the victim.
                 send(p, p.m_146892_(), volume, pitch, seed, events);
